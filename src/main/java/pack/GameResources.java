@@ -19,6 +19,7 @@ public final class GameResources
 	int scrollY;
 	int speedLevel;
 	int lives;
+	int charWidth;
 	int timer;
 	int obstacleIndex;
 	int lastIndex;

@@ -11,6 +11,7 @@ public final class MotionState
 	int frameCount = 0;
 	int frame = 0;
 	int frameRate = 3;
+	int lives = 0;
 
 	float speed = 1f;
 	boolean flipped;
