@@ -50,7 +50,7 @@ public final class HighScoreStore
 			
 				int j = recordStore.getRecord(i, bytes, 0);
 			
-				score = Integer.parseInt(new String(bytes, 0, j));
+				score = Math.max(score, Integer.parseInt(new String(bytes, 0, j)));
 			
 			}
 		

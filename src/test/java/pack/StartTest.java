@@ -2,6 +2,10 @@ package pack;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
@@ -15,30 +19,44 @@ public class StartTest {
 		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
 				"--resizableDevice", "240", "320", "pack.CrackerChase"});
-		Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-		for (int i = 0; i < 1000 && display.getCurrent() == null; i++) {
-			Thread.sleep(10);
-		}
-		return (GameCanvas) display.getCurrent();
+		waitUntil("the game's canvas is shown", () -> currentCanvas() != null);
+		return currentCanvas();
 	}
 
-	/** Waits up to ten seconds for the game to reach a state. */
-	static void waitForState(int state) throws InterruptedException {
+	static GameCanvas currentCanvas() {
+		Object current = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+		return current instanceof GameCanvas ? (GameCanvas) current : null;
+	}
+
+	/** Waits up to ten seconds for a condition that the game's own thread makes true. */
+	static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (GameResources.gameState2 != state && System.currentTimeMillis() < end) {
-			Thread.sleep(5);
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(2);
 		}
-		assertTrue("state " + GameResources.gameState2 + ", expected " + state, GameResources.gameState2 == state);
+		assertTrue(what + " (state " + GameResources.gameState2 + ")", condition.getAsBoolean());
+	}
+
+	static void waitForState(int state) throws InterruptedException {
+		waitUntil("state " + state, () -> GameResources.gameState2 == state);
+	}
+
+	/** Runs an action on the host's event thread, between two frames of the game, as a key or touch is. */
+	static void onEventThread(Runnable action) throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+			action.run();
+			done.countDown();
+		});
+		assertTrue("the event thread ran the action", done.await(10, TimeUnit.SECONDS));
 	}
 
 	@Test
 	public void logoThenSplashThenMenu() throws Exception {
-		long start = System.currentTimeMillis();
 		GameCanvas canvas = startGame();
 		assertTrue(canvas.isShown());
 		waitForState(1);
 		waitForState(2);
 		waitForState(3);
-		System.out.println("menu after " + (System.currentTimeMillis() - start) + " ms");
 	}
 }
