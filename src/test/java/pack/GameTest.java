@@ -142,13 +142,13 @@ public class GameTest {
 		play();
 		int[][] steers = {{Canvas.LEFT, -1}, {Canvas.RIGHT, 1}};
 		for (int[] steer : steers) {
-			int x = gs.rocketState.x;
+			int keyStart = gs.rocketState.x;
 			pressAction(steer[0]);
-			waitUntil("the rocket moves", () -> (gs.rocketState.x - x) * steer[1] > 0);
+			waitUntil("the rocket moves", () -> (gs.rocketState.x - keyStart) * steer[1] > 0);
 			onEventThread(() -> canvas.keyReleased(canvas.getKeyCode(steer[0])));
-			int y = gs.rocketState.x;
+			int touchStart = gs.rocketState.x;
 			onEventThread(() -> canvas.pointerPressed(gs.scrollX + steer[1] * 50, gs.scrollY));
-			waitUntil("the rocket moves", () -> (gs.rocketState.x - y) * steer[1] > 0);
+			waitUntil("the rocket moves", () -> (gs.rocketState.x - touchStart) * steer[1] > 0);
 			onEventThread(() -> canvas.pointerReleased(gs.scrollX + steer[1] * 50, gs.scrollY));
 			assertEquals(0, GameResources.frameTick);
 		}
