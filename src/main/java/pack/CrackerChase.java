@@ -39,7 +39,9 @@ public class CrackerChase extends MIDlet {
 	
 	protected void startApp() {
 		if (VservManager.startMainApp) {
-			startMainApp();
+			if (gameView == null) {
+				startMainApp();
+			}
 		} else {
 			if(CrackerChase.isStartInstanceRunning) {
 				return;

@@ -267,7 +267,7 @@ public final class GameResources
 	{
 		try
 		{
-			if(soundEnabled)
+			if(soundEnabled && sounds[index] != null)
 			{
 				sounds[index].start();
 			}
@@ -281,10 +281,22 @@ public final class GameResources
 	{
 		try
 		{
-			sounds[0].stop();
-			sounds[1].stop();
-			sounds[0].deallocate();
-			sounds[1].deallocate();
+			if(sounds[0] != null)
+			{
+				sounds[0].stop();
+			}
+			if(sounds[1] != null)
+			{
+				sounds[1].stop();
+			}
+			if(sounds[0] != null)
+			{
+				sounds[0].deallocate();
+			}
+			if(sounds[1] != null)
+			{
+				sounds[1].deallocate();
+			}
 		}
 		catch(MediaException e)
 		{

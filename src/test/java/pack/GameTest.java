@@ -2,6 +2,7 @@ package pack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static pack.StartTest.onEventThread;
 import static pack.StartTest.waitForState;
@@ -237,6 +238,9 @@ public class GameTest {
 		assertEquals(6, GameResources.gameState2);
 
 		((CrackerChase) MIDletBridge.getCurrentMIDlet()).pauseApp();
+		assertEquals(7, GameResources.gameState2);
+		((CrackerChase) MIDletBridge.getCurrentMIDlet()).startApp();
+		assertSame(canvas, StartTest.currentCanvas());
 		assertEquals(7, GameResources.gameState2);
 		press(-6);
 		assertEquals(3, GameResources.gameState2);

@@ -7,14 +7,16 @@ import static pack.StartTest.waitUntil;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 
 public class HighScoreTest {
 
-	/** The host starts the MIDlet again, as after a pause, on the same record store. */
+	/** The host starts the game again, as a new MIDlet on the same record store. */
 	private static void startAgain() throws InterruptedException {
 		GameCanvas before = GameTest.canvas;
-		((CrackerChase) MIDletBridge.getCurrentMIDlet()).startApp();
-		waitUntil("a new canvas is shown", () -> StartTest.currentCanvas() != before);
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		waitUntil("a new canvas is shown",
+				() -> StartTest.currentCanvas() != null && StartTest.currentCanvas() != before);
 		GameTest.use(StartTest.currentCanvas());
 	}
 
