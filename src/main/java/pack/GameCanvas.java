@@ -1524,6 +1524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void run() {
         while (true) {
             repaint();
+            serviceRepaints();
         }
     }
 
