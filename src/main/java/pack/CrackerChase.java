@@ -21,7 +21,7 @@ public class CrackerChase extends MIDlet {
 	public void pauseMainApp() {
 		if (GameResources.gameState2 == 6) {
 			GameResources.gameState2 = 7;
-			gameView.gameState.respawnFlyer();
+			gameView.gameState.stopSounds();
 		}
 	}
 	public void destroyApp(boolean unconditional) {

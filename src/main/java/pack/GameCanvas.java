@@ -46,7 +46,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.midlet = midlet;
         setFullScreenMode(true);
         gameState = new GameResources();
-        gameState.resetGame();
+        gameState.loadResources();
         gameState.playerX = getWidth();
         gameState.playerY = getHeight();
         gameState.scrollX = gameState.playerX / 2;
@@ -71,7 +71,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // pause a running game when the canvas is hidden
         if (gameState.gameState2 == 6) {
             gameState.gameState2 = 7;
-            gameState.respawnFlyer();
+            gameState.stopSounds();
         }
     }
 
@@ -453,7 +453,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     gameState.rocketState.setState(gameState.scrollX - (gameState.playerFrames[0].getWidth() / 2), gameState.rocketState.y, gameState.rocketState.width, gameState.rocketState.height, gameState.rocketState.frameCount, gameState.rocketState.frame, gameState.rocketState.flipped, gameState.rocketState.speed);
                     gameState.gameState2 = 6;
-                    gameState.respawnFlyer();
+                    gameState.stopSounds();
                     lifeLostTimer = 0;
                     System.gc();
                     lifeLost = false;
@@ -919,15 +919,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                         gs.gameState2 = 10;
                         GameResources.frameTick = 0;
                         lastBombIndex = 111;
-                        gs.respawnFlyer();
+                        gs.stopSounds();
                     } else {
                         gs.gameState2 = 8;
-                        gs.respawnFlyer();
+                        gs.stopSounds();
                         if (gs.score > gs.pauseFrames) {
                             gs.pauseFrames = gs.score;
                             scoreStore.overwriteScore(gs.pauseFrames + "");
                         }
-                        gs.handleLifeLostKey(1);
+                        gs.playSound(1);
                         System.gc();
                     }
                 } else if (lastBombIndex != gs.playerState.frame) {
@@ -1017,15 +1017,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 gs.gameOver = true;
                 gs.gameState2 = 10;
                 GameResources.frameTick = 0;
-                gs.respawnFlyer();
+                gs.stopSounds();
             } else {
                 gs.gameState2 = 8;
-                gs.respawnFlyer();
+                gs.stopSounds();
                 if (gs.score > gs.pauseFrames) {
                     gs.pauseFrames = gs.score;
                     scoreStore.overwriteScore(gs.pauseFrames + "");
                 }
-                gs.handleLifeLostKey(1);
+                gs.playSound(1);
                 System.gc();
             }
         }
@@ -1065,7 +1065,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void paintGame(Graphics g) {
-        gameState.handleLifeLostKey(0);
+        gameState.playSound(0);
         updateGame();
         g.drawImage(gameState.backgroundImage, gameState.playerX / 2, gameState.playerY / 2, Graphics.VCENTER | Graphics.HCENTER);
         if (pulseScale < 1.08f && pulseUp) {
@@ -1535,7 +1535,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gameState.pauseButtonImage.getHeight(),
                     gameState.pauseButtonImage.getWidth(), x, y)) {
                 gameState.gameState2 = 7;
-                gameState.respawnFlyer();
+                gameState.stopSounds();
             } else {
                 if (x < gameState.scrollX) {
                     gameState.frameTick = 1;
@@ -1556,7 +1556,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // -7: right soft key
             if (key == -7) {
                 gameState.gameState2 = 7;
-                gameState.respawnFlyer();
+                gameState.stopSounds();
             }
         }
         if (eventType == 0) {
@@ -1699,11 +1699,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (eventType == 0) {
             if (key == -7) {
                 gameState.gameState2 = 6;
-                gameState.respawnFlyer();
+                gameState.stopSounds();
                 resetGame();
             }
             if (key == -6) {
-                gameState.respawnFlyer();
+                gameState.stopSounds();
                 gameState.gameState2 = 3;
                 resetGame();
             }
@@ -1713,7 +1713,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void handleLifeLostKey(int key) {
         if (key == -6) {
             gameState.gameState2 = 3;
-            gameState.respawnFlyer();
+            gameState.stopSounds();
             resetGame();
         }
     }
@@ -1905,7 +1905,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 gameState.obstacleIndex, x, y)) //Retry
         {
             gameState.gameState2 = 6;
-            gameState.respawnFlyer();
+            gameState.stopSounds();
             resetGame();
         }
     }
@@ -1917,7 +1917,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 gameState.obstacleIndex, x, y)) //Menu
         {
             gameState.gameState2 = 3;
-            gameState.respawnFlyer();
+            gameState.stopSounds();
             resetGame();
             gameState.lastIndex = 1;
         }

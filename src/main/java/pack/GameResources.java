@@ -105,7 +105,7 @@ public final class GameResources
 		isRunning = false;
 	}
 
-	public final void resetGame()
+	public final void loadResources()
 	{
 		backgroundImage = loadImage("bg.jpg");
 		stripImage = loadImage("strip.png");
@@ -202,7 +202,7 @@ public final class GameResources
 		lampState= new MotionState();
 		
 		
-		respawnVehicle();
+		loadSprites();
 
 		try
 		{
@@ -221,7 +221,7 @@ public final class GameResources
 	}
 
 
-	private void respawnVehicle()
+	private void loadSprites()
 	{
 		vehicleSprites = new Sprite[5];
 		coinSprites = new Sprite[2];
@@ -263,7 +263,7 @@ public final class GameResources
 
 	}
 
-	public final void handleLifeLostKey(int index)
+	public final void playSound(int index)
 	{
 		try
 		{
@@ -277,7 +277,7 @@ public final class GameResources
 		}
 	}
 
-	public final void respawnFlyer()
+	public final void stopSounds()
 	{
 		try
 		{
