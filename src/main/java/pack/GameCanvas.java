@@ -14,7 +14,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private MIDlet midlet;
     GameResources gameState;
-    private int lastBombIndex = 111;
+    private int lastHitVehicle = 111;
     private long lastTickMillis = 0;
     private String label = null;
     private int splashFrames;
@@ -29,9 +29,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int bgY1 = 0;
     private int bgX2 = 0;
     private int bgY2 = 0;
-    private int energySpawnTimer = 0;
-    private int vehicleSpawnTimer = 0;
-    private boolean lifeLost = false;
+    private int pointsSpawnTimer = 0;
+    private int lifeSpawnTimer = 0;
+    private boolean hitByVehicle = false;
     private HighScoreStore scoreStore;
     private float pulseScale = 1.0f;
     private boolean pulseUp = true;
@@ -53,18 +53,18 @@ public final class GameCanvas extends Canvas implements Runnable {
         gameState.scrollY = gameState.playerY / 2;
         label = "  Sound Off  ";
         gameState.charWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).charWidth('A');
-        gameState.speedLevel = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).getHeight();
+        gameState.fontHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM).getHeight();
         gameState.timer = gameState.charWidth * label.length();
-        gameState.obstacleIndex = gameState.speedLevel;
+        gameState.obstacleIndex = gameState.fontHeight;
         label = null;
         gameState.gameState2 = 1;
         resetGame();
 
         scoreStore = new HighScoreStore();
         if (scoreStore.loadScore() == 0) {
-            scoreStore.saveScore(gameState.pauseFrames + "");
+            scoreStore.saveScore(gameState.highScore + "");
         }
-        gameState.pauseFrames = scoreStore.loadScore();
+        gameState.highScore = scoreStore.loadScore();
     }
 
     protected final void hideNotify() {
@@ -77,7 +77,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void resetGame() {
         lastTickMillis = 0;
-        lastBombIndex = 100;
+        lastHitVehicle = 100;
         gameState.rocketState.setState(gameState.scrollX,
                 gameState.playerY - gameState.playerFrames[0].getHeight() - 10,
                 5, 0, 0, 0, true, 1f);
@@ -144,8 +144,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 0, 3, 9, 0, false, 0.15f);
         respawnFlyer();
         gameState.score = 0;
-        gameState.spawnX = 0;
-        gameState.isRunning = false;
+        gameState.steerDirection = 0;
+        gameState.speedBoost = false;
         gameState.gravity = 0.04f;
         gameState.deceleration = 0.03f;
         gameState.jumpPower = 0.04f;
@@ -153,7 +153,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         gameState.acceleration = 0.02f;
         gameState.turnRate = 0.02f;
         gameState.bounceRate = 0.1f;
-        gameState.frameTick = 0;
+        gameState.steerInput = 0;
         bgFrames1 = 0;
         bgFrames2 = 0;
         bgFrames3 = 0;
@@ -163,7 +163,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         bgY1 = 0;
         bgX2 = 0;
         bgY2 = 0;
-        lifeLost = false;
+        hitByVehicle = false;
     }
 
     private void respawnFlyer() {
@@ -220,17 +220,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void respawnEnergy() {
         GameResources gs = gameState;
-        energySpawnTimer++;
-        vehicleSpawnTimer++;
+        pointsSpawnTimer++;
+        lifeSpawnTimer++;
         gs.backgroundState.frame = 0;
-        if (energySpawnTimer > 10) {
+        if (pointsSpawnTimer > 10) {
             gs.backgroundState.frame = 1;
-            energySpawnTimer = 0;
+            pointsSpawnTimer = 0;
         }
         if (gs.rocketState.lives < 3 && gs.backgroundState.frame != 2) {
-            if (vehicleSpawnTimer > 5) {
+            if (lifeSpawnTimer > 5) {
                 gs.backgroundState.frame = 2;
-                vehicleSpawnTimer = 0;
+                lifeSpawnTimer = 0;
             }
         }
         if (gs.backgroundState.y == 0) {
@@ -438,7 +438,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 10: { // life lost
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
-                if (lifeLost) {
+                if (hitByVehicle) {
                     Image avatarImage = GameResources.loadImage("/lifelost.jpg");
                     g.drawImage(avatarImage, gameState.scrollX, gameState.scrollY, Graphics.VCENTER | Graphics.HCENTER);
                 } else {
@@ -456,7 +456,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     gameState.stopSounds();
                     lifeLostTimer = 0;
                     System.gc();
-                    lifeLost = false;
+                    hitByVehicle = false;
                 }
                 lifeLostTimer++;
             }
@@ -467,7 +467,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 Image highScoreImage = GameResources.loadImage("/highscore.jpg");
                 g.drawImage(highScoreImage, gameState.scrollX, gameState.scrollY, Graphics.VCENTER | Graphics.HCENTER);
                 g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
-                g.drawString(gameState.pauseFrames + "", gameState.scrollX, gameState.scrollY, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(gameState.highScore + "", gameState.scrollX, gameState.scrollY, Graphics.TOP | Graphics.HCENTER);
                 paintBack(g);
             }
             break;
@@ -488,12 +488,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (currentMillis / 1000 - lastTickMillis / 1000 >= 1) {
             lastTickMillis = currentMillis;
 
-            if (gs.isRunning) {
-                if (gs.difficulty > 1) {
-                    gs.difficulty--;
+            if (gs.speedBoost) {
+                if (gs.boostSeconds > 1) {
+                    gs.boostSeconds--;
                 } else {
-                    gs.isRunning = false;
-                    gs.difficulty = 2;
+                    gs.speedBoost = false;
+                    gs.boostSeconds = 2;
                     resetSpeed();
                 }
             }
@@ -555,12 +555,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
         } else {
-            if (!gs.isRunning) {
+            if (!gs.speedBoost) {
                 respawnVehicle();
             }
         }
 
-        if (!gs.isRunning) {
+        if (!gs.speedBoost) {
             if (gs.backgroundState.y > ((gs.playerY / 2) - ((gs.energySprites[gs.backgroundState.frame].getHeight() / 2)))) {
                 gs.energySprites[gs.backgroundState.frame].setVisible(true);
             }
@@ -616,13 +616,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
             }
         } else {
-            if (!gs.isRunning) {
+            if (!gs.speedBoost) {
                 respawnFlyer();
             }
         }
 
         for (int i = 0; i < gs.coinStates.length; i++) {
-            if (gs.coinStates[i].y > (gs.playerY / 2) - (gs.coinSprites[0].getHeight() << 1) && gs.isRunning == false) {
+            if (gs.coinStates[i].y > (gs.playerY / 2) - (gs.coinSprites[0].getHeight() << 1) && !gs.speedBoost) {
                 gs.coinSprites[i].setVisible(true);
             }
             if (gs.coinStates[i].flipped) {
@@ -633,7 +633,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 gs.coinStates[i].y += gs.coinStates[i].height;
             } else {
                 gs.coinSprites[i].setVisible(false);
-                if (!gs.isRunning) {
+                if (!gs.speedBoost) {
                     switch (i) {
                         case 0:
                             gs.coinStates[0].frameCount = randomBetween(15, 17);
@@ -843,26 +843,26 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        switch (gs.frameTick) {
+        switch (gs.steerInput) {
             case 0: {
-                gs.spawnX = 0;
+                gs.steerDirection = 0;
             }
             break;
             case 1: {
                 if (gs.rocketState.x > -(gs.playerFrames[0].getWidth() / 2) + 10) {
                     gs.rocketState.x -= gs.rocketState.width;
-                    gs.spawnX = 1;
+                    gs.steerDirection = 1;
                 } else {
-                    gs.spawnX = 0;
+                    gs.steerDirection = 0;
                 }
             }
             break;
             case 2: {
                 if (gs.rocketState.x < (gs.playerX - (gs.playerFrames[0].getWidth() / 2)) - 10) {
                     gs.rocketState.x += gs.rocketState.width;
-                    gs.spawnX = 2;
+                    gs.steerDirection = 2;
                 } else {
-                    gs.spawnX = 0;
+                    gs.steerDirection = 0;
                 }
             }
             break;
@@ -884,22 +884,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             gs.rocketState.frame = 0;
         }
 
-        switch (gs.spawnX) {
+        switch (gs.steerDirection) {
             case 0:
-                if (gs.spawnY < 0) {
-                    gs.spawnY += 5;
-                } else if (gs.spawnY > 0) {
-                    gs.spawnY -= 5;
+                if (gs.tiltAngle < 0) {
+                    gs.tiltAngle += 5;
+                } else if (gs.tiltAngle > 0) {
+                    gs.tiltAngle -= 5;
                 }
                 break;
             case 1:
-                if (gs.spawnY > -20) {
-                    gs.spawnY -= 5;
+                if (gs.tiltAngle > -20) {
+                    gs.tiltAngle -= 5;
                 }
                 break;
             case 2:
-                if (gs.spawnY < 20) {
-                    gs.spawnY += 5;
+                if (gs.tiltAngle < 20) {
+                    gs.tiltAngle += 5;
                 }
                 break;
         }
@@ -910,28 +910,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                 true)) {
             if ((gs.playerState.y + (gs.vehicleSprites[gs.playerState.frame].getHeight()))
                     > (gs.rocketState.y + (gs.playerFrames[0].getHeight() / 2))) {
-                if (gs.gameOver == false && lastBombIndex != gs.playerState.frame) {
-                    lifeLost = true;
+                if (!gs.showSpark && lastHitVehicle != gs.playerState.frame) {
+                    hitByVehicle = true;
                     if (gs.rocketState.lives > 1) {
                         gs.rocketState.lives--;
-                        gs.gameOver = true;
-                        lastBombIndex = gs.playerState.frame;
+                        gs.showSpark = true;
+                        lastHitVehicle = gs.playerState.frame;
                         gs.gameState2 = 10;
-                        GameResources.frameTick = 0;
-                        lastBombIndex = 111;
+                        GameResources.steerInput = 0;
+                        lastHitVehicle = 111;
                         gs.stopSounds();
                     } else {
                         gs.gameState2 = 8;
                         gs.stopSounds();
-                        if (gs.score > gs.pauseFrames) {
-                            gs.pauseFrames = gs.score;
-                            scoreStore.overwriteScore(gs.pauseFrames + "");
+                        if (gs.score > gs.highScore) {
+                            gs.highScore = gs.score;
+                            scoreStore.overwriteScore(gs.highScore + "");
                         }
                         gs.playSound(1);
                         System.gc();
                     }
-                } else if (lastBombIndex != gs.playerState.frame) {
-                    gs.gameOver = false;
+                } else if (lastHitVehicle != gs.playerState.frame) {
+                    gs.showSpark = false;
                 }
             }
         }
@@ -977,8 +977,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     && gs.rocketState.lives > 0) {
                 switch (i) {
                     case 0:
-                        gs.isRunning = true;
-                        gs.difficulty = 5;
+                        gs.speedBoost = true;
+                        gs.boostSeconds = 5;
                         speedUp();
                         break;
                     case 1:
@@ -1011,19 +1011,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if (collision) {
             System.out.println("bombbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbomb");
-            lifeLost = false;
+            hitByVehicle = false;
             if (gs.rocketState.lives > 1) {
                 gs.rocketState.lives--;
-                gs.gameOver = true;
+                gs.showSpark = true;
                 gs.gameState2 = 10;
-                GameResources.frameTick = 0;
+                GameResources.steerInput = 0;
                 gs.stopSounds();
             } else {
                 gs.gameState2 = 8;
                 gs.stopSounds();
-                if (gs.score > gs.pauseFrames) {
-                    gs.pauseFrames = gs.score;
-                    scoreStore.overwriteScore(gs.pauseFrames + "");
+                if (gs.score > gs.highScore) {
+                    gs.highScore = gs.score;
+                    scoreStore.overwriteScore(gs.highScore + "");
                 }
                 gs.playSound(1);
                 System.gc();
@@ -1048,7 +1048,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void resetSpeed() {
-        gameState.isRunning = false;
+        gameState.speedBoost = false;
         gameState.turnRate = 0.02f;
         for (int i = 0; i < gameState.vehicleStates.length; i++) {
             gameState.vehicleStates[i].height = 3;
@@ -1259,17 +1259,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             gameState.vehicleSprites[gameState.playerState.frame].setPosition(gameState.playerState.x, gameState.playerState.y);
             gameState.vehicleSprites[gameState.playerState.frame].paint(g);
         }
-        if (gameState.gameOver) {
+        if (gameState.showSpark) {
             g.drawImage(gameState.sparkImage,
                     gameState.rocketState.x + (gameState.playerFrames[gameState.rocketState.frame].getWidth() / 2),
                     gameState.rocketState.y + (gameState.playerFrames[gameState.rocketState.frame].getHeight() / 2),
                     Graphics.VCENTER | Graphics.HCENTER);
-            gameState.gameOver = false;
+            gameState.showSpark = false;
         }
-        g.drawImage(rotateImage(gameState.playerFrames[gameState.rocketState.frame], gameState.spawnY), gameState.rocketState.x, gameState.rocketState.y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(rotateImage(gameState.playerFrames[gameState.rocketState.frame], gameState.tiltAngle), gameState.rocketState.x, gameState.rocketState.y, Graphics.TOP | Graphics.LEFT);
 
-        if (gameState.isRunning) {
-            switch (gameState.spawnX) {
+        if (gameState.speedBoost) {
+            switch (gameState.steerDirection) {
                 case 1:
                     g.drawImage(gameState.steerFrames[0],
                             gameState.rocketState.x + (gameState.playerFrames[0].getWidth() / 2) - 10,
@@ -1538,15 +1538,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 gameState.stopSounds();
             } else {
                 if (x < gameState.scrollX) {
-                    gameState.frameTick = 1;
+                    gameState.steerInput = 1;
                 }
                 if (x > gameState.scrollX) {
-                    gameState.frameTick = 2;
+                    gameState.steerInput = 2;
                 }
             }
         }
         if (eventType == 5) {
-            gameState.frameTick = 0;
+            gameState.steerInput = 0;
         }
     }
 
@@ -1562,11 +1562,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (eventType == 0) {
             switch (action) {
                 case LEFT: {
-                    gameState.frameTick = 1;
+                    gameState.steerInput = 1;
                 }
                 break;
                 case RIGHT: {
-                    gameState.frameTick = 2;
+                    gameState.steerInput = 2;
                 }
                 break;
             }
@@ -1574,11 +1574,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (eventType == 2) {
             switch (action) {
                 case LEFT: {
-                    gameState.frameTick = 0;
+                    gameState.steerInput = 0;
                 }
                 break;
                 case RIGHT: {
-                    gameState.frameTick = 0;
+                    gameState.steerInput = 0;
                 }
                 break;
             }
@@ -1602,7 +1602,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void handleMenuKey(int eventType, int key) {
-        gameState.isPaused = false;
+        gameState.touchInput = false;
         int action = getGameAction(key);
         switch (eventType) {
             case 0:
@@ -1751,7 +1751,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawString(label, gameState.playerX - 5, gameState.playerY - gameState.obstacleIndex, Graphics.TOP | Graphics.RIGHT);
         }
         if (gameState.gameState2 == 6) {
-            if (gameState.isPaused) {
+            if (gameState.touchInput) {
                 g.drawImage(
                         gameState.pauseButtonImage,
                         gameState.playerX - gameState.pauseButtonImage.getWidth(),
@@ -1794,7 +1794,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void handleMenuPointer(int eventType, int x, int y) {
-        gameState.isPaused = true;
+        gameState.touchInput = true;
         if (eventType == 3 || eventType == 4) {
             if (isPointInRect(gameState.scrollX - (gameState.timer / 2), gameState.scrollY - ((gameState.obstacleIndex / 2) * 7) - 15, gameState.timer, gameState.obstacleIndex, x, y)) {
                 gameState.lastIndex = 1;

@@ -12,23 +12,23 @@ public final class GameResources
 {
 
 	static int gameState2;
-	static int frameTick;
+	static int steerInput;
 	int playerX;
 	int playerY;
 	int scrollX;
 	int scrollY;
-	int speedLevel;
+	int fontHeight;
 	int lives;
 	int charWidth;
 	int timer;
 	int obstacleIndex;
 	int lastIndex;
-	int spawnX;
-	int spawnY;
+	int steerDirection;
+	int tiltAngle;
 	int score;
-	int difficulty;
+	int boostSeconds;
 
-	int pauseFrames = 0;
+	int highScore = 0;
 	
 	float gravity = 0.025f;
 	float jumpPower = 0.04f;
@@ -38,10 +38,10 @@ public final class GameResources
 	float deceleration = 0.02f;
 	float turnRate = 0.02f;
 	
-	boolean isPaused = false;
+	boolean touchInput = false;
 	boolean soundEnabled;
-	boolean gameOver;
-	boolean isRunning;
+	boolean showSpark;
+	boolean speedBoost;
 
 	
 	Image[] playerFrames;
@@ -93,16 +93,16 @@ public final class GameResources
 		playerY = 0;
 		scrollX = 0;
 		scrollY = 0;
-		speedLevel = 0;
+		fontHeight = 0;
 		lives = 0;
 		timer = 0;
 		obstacleIndex = 0;
 		lastIndex = 0;
 		score = 0;
 		soundEnabled = true;
-		difficulty = 2;
-		gameOver = false;
-		isRunning = false;
+		boostSeconds = 2;
+		showSpark = false;
+		speedBoost = false;
 	}
 
 	public final void loadResources()

@@ -151,7 +151,7 @@ public class GameTest {
 			onEventThread(() -> canvas.pointerPressed(gs.scrollX + steer[1] * 50, gs.scrollY));
 			waitUntil("the rocket moves", () -> (gs.rocketState.x - touchStart) * steer[1] > 0);
 			onEventThread(() -> canvas.pointerReleased(gs.scrollX + steer[1] * 50, gs.scrollY));
-			assertEquals(0, GameResources.frameTick);
+			assertEquals(0, GameResources.steerInput);
 		}
 		assertEquals(6, GameResources.gameState2);
 	}
@@ -179,9 +179,9 @@ public class GameTest {
 		pickUp(2);
 		assertEquals(3, gs.rocketState.lives);
 
-		assertFalse(gs.isRunning);
+		assertFalse(gs.speedBoost);
 		pickUp(0);
-		assertTrue(gs.isRunning);
+		assertTrue(gs.speedBoost);
 		assertEquals(8, gs.vehicleStates[0].height);
 		assertEquals(100, gs.score);
 	}

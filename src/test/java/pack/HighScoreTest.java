@@ -24,7 +24,7 @@ public class HighScoreTest {
 	public void aNewBestIsShownAndSurvivesNewStarts() throws Exception {
 		GameTest.use(StartTest.startGame());
 		startAgain();
-		assertEquals(0, gs.pauseFrames);
+		assertEquals(0, gs.highScore);
 
 		GameTest.play();
 		StartTest.onEventThread(() -> {
@@ -36,11 +36,11 @@ public class HighScoreTest {
 		GameTest.press(-6);
 		GameTest.choose(3);
 		assertEquals(13, GameResources.gameState2);
-		assertEquals(6, gs.pauseFrames);
+		assertEquals(6, gs.highScore);
 
 		startAgain();
-		assertEquals(6, gs.pauseFrames);
+		assertEquals(6, gs.highScore);
 		startAgain();
-		assertEquals(6, gs.pauseFrames);
+		assertEquals(6, gs.highScore);
 	}
 }
