@@ -127,20 +127,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 gameState.houseStates[1].y - (gameState.houseFrames[2].getHeight() << 1),
                 0, 3, 7, 2, false, 0.15f);
 
-        gameState.crackerStates[0].setState(gameState.scrollX - (gameState.lampImage.getWidth() / 2),
+        gameState.lampStates[0].setState(gameState.scrollX - (gameState.lampImage.getWidth() / 2),
                 -gameState.lampImage.getHeight() / 2,
                 0, 3, 9, 0, false, 0.15f);
-        gameState.crackerStates[1].setState(gameState.scrollX + (gameState.lampImage.getWidth() / 2),
-                gameState.crackerStates[0].y - gameState.lampImage.getHeight(),
+        gameState.lampStates[1].setState(gameState.scrollX + (gameState.lampImage.getWidth() / 2),
+                gameState.lampStates[0].y - gameState.lampImage.getHeight(),
                 0, 3, 10, 0, false, 0.15f);
-        gameState.crackerStates[2].setState(gameState.scrollX - (gameState.lampImage.getWidth() / 2),
-                gameState.crackerStates[1].y - gameState.lampImage.getHeight(),
+        gameState.lampStates[2].setState(gameState.scrollX - (gameState.lampImage.getWidth() / 2),
+                gameState.lampStates[1].y - gameState.lampImage.getHeight(),
                 0, 3, 9, 0, false, 0.15f);
-        gameState.crackerStates[3].setState(gameState.scrollX + (gameState.lampImage.getWidth() / 2),
-                gameState.crackerStates[2].y - gameState.lampImage.getHeight(),
+        gameState.lampStates[3].setState(gameState.scrollX + (gameState.lampImage.getWidth() / 2),
+                gameState.lampStates[2].y - gameState.lampImage.getHeight(),
                 0, 3, 10, 0, false, 0.15f);
-        gameState.crackerStates[4].setState(gameState.scrollX - (gameState.lampImage.getWidth() / 2),
-                gameState.crackerStates[3].y - gameState.lampImage.getHeight(),
+        gameState.lampStates[4].setState(gameState.scrollX - (gameState.lampImage.getWidth() / 2),
+                gameState.lampStates[3].y - gameState.lampImage.getHeight(),
                 0, 3, 9, 0, false, 0.15f);
         respawnFlyer();
         gameState.score = 0;
@@ -168,22 +168,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void respawnFlyer() {
         GameResources gs = gameState;
-        gs.lampState.frame = randomBetween(0, 2);
-        gs.lampState.frameCount = randomBetween(18, 20);
+        gs.flyerState.frame = randomBetween(0, 2);
+        gs.flyerState.frameCount = randomBetween(18, 20);
 
         if (gs.playerState.frameCount == 3) {
-            gs.lampState.frameCount = 19;
+            gs.flyerState.frameCount = 19;
         } else {
-            gs.lampState.frameCount = 18;
+            gs.flyerState.frameCount = 18;
         }
-        if (gs.lampState.frameCount == 18) {
-            gs.lampState.setState(gs.scrollX - 45,
+        if (gs.flyerState.frameCount == 18) {
+            gs.flyerState.setState(gs.scrollX - 45,
                     -(gs.playerY / 2),
-                    3, 7, gs.lampState.frameCount, gs.lampState.frame, false, 0.1f);
+                    3, 7, gs.flyerState.frameCount, gs.flyerState.frame, false, 0.1f);
         } else {
-            gs.lampState.setState(gs.scrollX + 35,
+            gs.flyerState.setState(gs.scrollX + 35,
                     -(gs.playerY / 2),
-                    3, 7, gs.lampState.frameCount, gs.lampState.frame, false, 0.1f);
+                    3, 7, gs.flyerState.frameCount, gs.flyerState.frame, false, 0.1f);
         }
     }
 
@@ -581,36 +581,36 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (gs.lampState.y > ((gs.playerY / 3) + 20)) {
-            gs.lampState.flipped = true;
+        if (gs.flyerState.y > ((gs.playerY / 3) + 20)) {
+            gs.flyerState.flipped = true;
         }
-        if (gs.lampState.flipped && gs.lampState.speed < 1f) {
-            gs.lampState.speed += gs.bounceRate;
+        if (gs.flyerState.flipped && gs.flyerState.speed < 1f) {
+            gs.flyerState.speed += gs.bounceRate;
         }
-        if (gs.lampState.y < gs.playerY) {
-            gs.lampState.y += gs.lampState.height;
-            switch (gs.lampState.frame) {
+        if (gs.flyerState.y < gs.playerY) {
+            gs.flyerState.y += gs.flyerState.height;
+            switch (gs.flyerState.frame) {
                 case 0:
-                    if (gs.lampState.frameCount == 18) {
-                        if (gs.lampState.y + (gs.crackerFrames1[0].getHeight() / 3) > gs.scrollY) {
-                            gs.lampState.x -= 2;
+                    if (gs.flyerState.frameCount == 18) {
+                        if (gs.flyerState.y + (gs.crackerFrames1[0].getHeight() / 3) > gs.scrollY) {
+                            gs.flyerState.x -= 2;
                         }
                     }
-                    if (gs.lampState.frameCount == 19) {
-                        if (gs.lampState.y + (gs.crackerFrames1[0].getHeight() / 3) > gs.scrollY) {
-                            gs.lampState.x++;
+                    if (gs.flyerState.frameCount == 19) {
+                        if (gs.flyerState.y + (gs.crackerFrames1[0].getHeight() / 3) > gs.scrollY) {
+                            gs.flyerState.x++;
                         }
                     }
                     break;
                 case 1:
-                    if (gs.lampState.frameCount == 18) {
-                        if (gs.lampState.y + (gs.crackerFrames2[0].getHeight() / 3) > gs.scrollY) {
-                            gs.lampState.x -= 2;
+                    if (gs.flyerState.frameCount == 18) {
+                        if (gs.flyerState.y + (gs.crackerFrames2[0].getHeight() / 3) > gs.scrollY) {
+                            gs.flyerState.x -= 2;
                         }
                     }
-                    if (gs.lampState.frameCount == 19) {
-                        if (gs.lampState.y + (gs.crackerFrames2[0].getHeight() / 3) > gs.scrollY) {
-                            gs.lampState.x++;
+                    if (gs.flyerState.frameCount == 19) {
+                        if (gs.flyerState.y + (gs.crackerFrames2[0].getHeight() / 3) > gs.scrollY) {
+                            gs.flyerState.x++;
                         }
                     }
                     break;
@@ -793,53 +793,53 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        for (int i = 0; i < gs.crackerStates.length; i++) {
-            if (gs.crackerStates[i].y > ((gs.playerY / 2) - (gs.lampImage.getHeight() / 4))) {
-                gs.crackerStates[i].flipped = true;
+        for (int i = 0; i < gs.lampStates.length; i++) {
+            if (gs.lampStates[i].y > ((gs.playerY / 2) - (gs.lampImage.getHeight() / 4))) {
+                gs.lampStates[i].flipped = true;
             }
-            if (gs.crackerStates[i].y < gs.playerY + (gs.playerY / 2)) {
-                gs.crackerStates[i].y += gs.crackerStates[i].height;
-                if (gs.crackerStates[i].y > gs.playerY / 2) {
-                    if (gs.crackerStates[i].frameCount == 9) {
-                        gs.crackerStates[i].x--;
+            if (gs.lampStates[i].y < gs.playerY + (gs.playerY / 2)) {
+                gs.lampStates[i].y += gs.lampStates[i].height;
+                if (gs.lampStates[i].y > gs.playerY / 2) {
+                    if (gs.lampStates[i].frameCount == 9) {
+                        gs.lampStates[i].x--;
                     } else {
-                        gs.crackerStates[i].x++;
+                        gs.lampStates[i].x++;
                     }
                 }
             } else {
                 if (i != 0) {
-                    if (gs.crackerStates[i].frameCount == 9) {
-                        gs.crackerStates[i].setState(gs.scrollX - (gs.lampImage.getWidth() / 2),
-                                gs.crackerStates[i - 1].y - gs.lampImage.getHeight(),
-                                gs.crackerStates[i].width,
-                                gs.crackerStates[i].height,
-                                gs.crackerStates[i].frameCount,
-                                gs.crackerStates[i].frame,
+                    if (gs.lampStates[i].frameCount == 9) {
+                        gs.lampStates[i].setState(gs.scrollX - (gs.lampImage.getWidth() / 2),
+                                gs.lampStates[i - 1].y - gs.lampImage.getHeight(),
+                                gs.lampStates[i].width,
+                                gs.lampStates[i].height,
+                                gs.lampStates[i].frameCount,
+                                gs.lampStates[i].frame,
                                 false,
                                 0.15f);
-                    } else if (gs.crackerStates[i].frameCount == 10) {
-                        gs.crackerStates[i].setState(gs.scrollX + (gs.lampImage.getWidth() / 2),
-                                gs.crackerStates[i - 1].y - gs.lampImage.getHeight(),
-                                gs.crackerStates[i].width,
-                                gs.crackerStates[i].height,
-                                gs.crackerStates[i].frameCount,
-                                gs.crackerStates[i].frame,
+                    } else if (gs.lampStates[i].frameCount == 10) {
+                        gs.lampStates[i].setState(gs.scrollX + (gs.lampImage.getWidth() / 2),
+                                gs.lampStates[i - 1].y - gs.lampImage.getHeight(),
+                                gs.lampStates[i].width,
+                                gs.lampStates[i].height,
+                                gs.lampStates[i].frameCount,
+                                gs.lampStates[i].frame,
                                 false,
                                 0.15f);
                     }
                 } else {
-                    gs.crackerStates[i].setState(gs.scrollX - (gs.lampImage.getWidth() / 2),
-                            gs.crackerStates[gs.crackerStates.length - 1].y - gs.lampImage.getHeight(),
-                            gs.crackerStates[i].width,
-                            gs.crackerStates[i].height,
-                            gs.crackerStates[i].frameCount,
-                            gs.crackerStates[i].frame,
+                    gs.lampStates[i].setState(gs.scrollX - (gs.lampImage.getWidth() / 2),
+                            gs.lampStates[gs.lampStates.length - 1].y - gs.lampImage.getHeight(),
+                            gs.lampStates[i].width,
+                            gs.lampStates[i].height,
+                            gs.lampStates[i].frameCount,
+                            gs.lampStates[i].frame,
                             false,
                             0.15f);
                 }
             }
-            if (gs.crackerStates[i].flipped && gs.crackerStates[i].speed < 1f) {
-                gs.crackerStates[i].speed += gs.turnRate;
+            if (gs.lampStates[i].flipped && gs.lampStates[i].speed < 1f) {
+                gs.lampStates[i].speed += gs.turnRate;
             }
         }
 
@@ -999,8 +999,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         int rocketWidth = gs.playerFrames[0].getWidth() / 3;
         int rocketHeight = gs.playerFrames[0].getHeight() / 2;
 
-        int bombX = gs.lampState.x - gs.crackerFrames1[0].getWidth() / 4;
-        int bombY = gs.lampState.y - gs.crackerFrames1[0].getHeight() / 4;
+        int bombX = gs.flyerState.x - gs.crackerFrames1[0].getWidth() / 4;
+        int bombY = gs.flyerState.y - gs.crackerFrames1[0].getHeight() / 4;
         int bombWidth = gs.crackerFrames1[0].getWidth() / 2;
         int bombHeight = gs.crackerFrames1[0].getHeight() / 2;
 
@@ -1039,8 +1039,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < gameState.houseStates.length; i++) {
             gameState.houseStates[i].height = 5;
         }
-        for (int i = 0; i < gameState.crackerStates.length; i++) {
-            gameState.crackerStates[i].height = 5;
+        for (int i = 0; i < gameState.lampStates.length; i++) {
+            gameState.lampStates[i].height = 5;
         }
         for (int i = 0; i < gameState.treeStates.length; i++) {
             gameState.treeStates[i].height = 5;
@@ -1056,8 +1056,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < gameState.houseStates.length; i++) {
             gameState.houseStates[i].height = 3;
         }
-        for (int i = 0; i < gameState.crackerStates.length; i++) {
-            gameState.crackerStates[i].height = 3;
+        for (int i = 0; i < gameState.lampStates.length; i++) {
+            gameState.lampStates[i].height = 3;
         }
         for (int i = 0; i < gameState.treeStates.length; i++) {
             gameState.treeStates[i].height = 3;
@@ -1147,36 +1147,36 @@ public final class GameCanvas extends Canvas implements Runnable {
             gameState.energySprites[gameState.backgroundState.frame].setPosition(gameState.backgroundState.x, gameState.backgroundState.y);
             gameState.energySprites[gameState.backgroundState.frame].paint(g);
         }
-        for (int i = 0; i < gameState.crackerStates.length; i++) {
-            if (gameState.crackerStates[i].flipped) {
-                if (gameState.crackerStates[i].frameCount == 9) {
+        for (int i = 0; i < gameState.lampStates.length; i++) {
+            if (gameState.lampStates[i].flipped) {
+                if (gameState.lampStates[i].frameCount == 9) {
                     g.drawImage(
                             scaleImage(
                                     gameState.lampImage,
-                                    gameState.crackerStates[i].speed,
-                                    gameState.crackerStates[i].speed),
-                            gameState.crackerStates[i].x,
-                            gameState.crackerStates[i].y,
+                                    gameState.lampStates[i].speed,
+                                    gameState.lampStates[i].speed),
+                            gameState.lampStates[i].x,
+                            gameState.lampStates[i].y,
                             Graphics.BOTTOM | Graphics.RIGHT);
                 }
-                if (gameState.crackerStates[i].frameCount == 10) {
+                if (gameState.lampStates[i].frameCount == 10) {
                     g.drawImage(
                             scaleImage(
                                     gameState.lampImage,
-                                    gameState.crackerStates[i].speed,
-                                    gameState.crackerStates[i].speed),
-                            gameState.crackerStates[i].x,
-                            gameState.crackerStates[i].y,
+                                    gameState.lampStates[i].speed,
+                                    gameState.lampStates[i].speed),
+                            gameState.lampStates[i].x,
+                            gameState.lampStates[i].y,
                             Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
-        if (gameState.lampState.flipped) {
+        if (gameState.flyerState.flipped) {
             if (flyerFrame < 3) {
-                if (gameState.lampState.frameCount == 19) {
+                if (gameState.flyerState.frameCount == 19) {
                     g.drawImage(gameState.boyFrames[flyerFrame],
-                            gameState.lampState.x,
-                            gameState.lampState.y - (gameState.boyFrames[flyerFrame].getHeight() / 2),
+                            gameState.flyerState.x,
+                            gameState.flyerState.y - (gameState.boyFrames[flyerFrame].getHeight() / 2),
                             Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.drawImage(
@@ -1187,20 +1187,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     gameState.boyFrames[flyerFrame].getWidth(),
                                     gameState.boyFrames[flyerFrame].getHeight(),
                                     Sprite.TRANS_MIRROR),
-                            gameState.lampState.x - (gameState.boyFrames[flyerFrame].getWidth() / 2),
-                            gameState.lampState.y - (gameState.boyFrames[flyerFrame].getHeight() / 2),
+                            gameState.flyerState.x - (gameState.boyFrames[flyerFrame].getWidth() / 2),
+                            gameState.flyerState.y - (gameState.boyFrames[flyerFrame].getHeight() / 2),
                             Graphics.TOP | Graphics.LEFT);
                 }
             }
-            switch (gameState.lampState.frame) {
+            switch (gameState.flyerState.frame) {
                 case 0:
                     g.drawImage(
                             scaleImage(
                                     gameState.crackerFrames1[flyerFrame],
-                                    gameState.lampState.speed,
-                                    gameState.lampState.speed),
-                            gameState.lampState.x,
-                            gameState.lampState.y,
+                                    gameState.flyerState.speed,
+                                    gameState.flyerState.speed),
+                            gameState.flyerState.x,
+                            gameState.flyerState.y,
                             Graphics.TOP | Graphics.HCENTER);
                     if (flyerFrame < (gameState.crackerFrames1.length - 1)) {
                         if (flyerFrameDelay > 1) {
@@ -1211,7 +1211,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else {
                         flyerFrame = 0;
-                        gameState.lampState.flipped = false;
+                        gameState.flyerState.flipped = false;
                         respawnFlyer();
                     }
                     break;
@@ -1219,10 +1219,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(
                             scaleImage(
                                     gameState.crackerFrames2[flyerFrame],
-                                    gameState.lampState.speed,
-                                    gameState.lampState.speed),
-                            gameState.lampState.x,
-                            gameState.lampState.y,
+                                    gameState.flyerState.speed,
+                                    gameState.flyerState.speed),
+                            gameState.flyerState.x,
+                            gameState.flyerState.y,
                             Graphics.TOP | Graphics.HCENTER);
                     if (flyerFrame < (gameState.crackerFrames2.length - 1)) {
                         if (flyerFrameDelay > 1) {
@@ -1233,7 +1233,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else {
                         flyerFrame = 0;
-                        gameState.lampState.flipped = false;
+                        gameState.flyerState.flipped = false;
                         respawnFlyer();
                     }
                     break;

@@ -63,7 +63,7 @@ public final class GameResources
 	MotionState[] coinStates;
 	MotionState[] treeStates;
 	MotionState[] houseStates;
-	MotionState[] crackerStates;
+	MotionState[] lampStates;
 	MotionState backgroundState;
 	
 	Sprite[] vehicleSprites;
@@ -82,7 +82,7 @@ public final class GameResources
 	Image[] crackerFrames2;
 	Image[] boyFrames;
 	Image[] steerFrames;
-	MotionState lampState;
+	MotionState flyerState;
 
 	float bounceRate = 0.03f;
 
@@ -172,7 +172,7 @@ public final class GameResources
 		coinStates = new MotionState[2];
 		treeStates = new MotionState[3];
 		houseStates = new MotionState[3];
-		crackerStates = new MotionState[5];
+		lampStates = new MotionState[5];
 		backgroundState = new MotionState();
 		
 		for (int i=0; i<vehicleStates.length; i++)
@@ -181,9 +181,9 @@ public final class GameResources
 		}
 		
 		
-		for (int i=0; i<crackerStates.length; i++)
+		for (int i=0; i<lampStates.length; i++)
 		{
-			crackerStates[i] = new MotionState();
+			lampStates[i] = new MotionState();
 		}
 
 		for (int i=0; i<houseStates.length; i++)
@@ -199,7 +199,7 @@ public final class GameResources
 		coinStates[0] = new MotionState();
 		coinStates[1] = new MotionState();
 
-		lampState= new MotionState();
+		flyerState= new MotionState();
 		
 		
 		loadSprites();

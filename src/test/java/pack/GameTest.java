@@ -90,15 +90,15 @@ public class GameTest {
 		assertEquals(6, GameResources.gameState2);
 		onEventThread(() -> {
 			gs.playerState.y = -2000;
-			gs.lampState.y = -2000;
+			gs.flyerState.y = -2000;
 		});
 	}
 
 	/** Drops a cracker onto the rocket. */
 	static void hit() throws InterruptedException {
 		onEventThread(() -> {
-			gs.lampState.x = gs.rocketState.x + 12;
-			gs.lampState.y = gs.rocketState.y + 35;
+			gs.flyerState.x = gs.rocketState.x + 12;
+			gs.flyerState.y = gs.rocketState.y + 35;
 		});
 	}
 
