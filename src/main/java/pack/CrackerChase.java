@@ -14,8 +14,7 @@ public class CrackerChase extends MIDlet {
 		System.gc();
 		gameView = new GameCanvas(this);
 		Display.getDisplay(this).setCurrent(gameView);
-		Thread R = new Thread(gameView);
-		R.start();
+		new Thread(gameView).start();
 	}
 
 	public void pauseMainApp() {

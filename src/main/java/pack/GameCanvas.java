@@ -534,8 +534,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         if (gs.playerState.y > ((gs.playerY / 3) + 20)) {
             gs.vehicleSprites[gs.playerState.frame].setVisible(true);
-            int yy = gs.playerState.y;
-            int yyy = gs.rocketState.y;
         }
 
         if (gs.vehicleSprites[gs.playerState.frame].isVisible() && gs.playerState.speed < 1F) {
@@ -624,9 +622,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < gs.coinStates.length; i++) {
             if (gs.coinStates[i].y > (gs.playerY / 2) - (gs.coinSprites[0].getHeight() << 1) && !gs.speedBoost) {
                 gs.coinSprites[i].setVisible(true);
-            }
-            if (gs.coinStates[i].flipped) {
-                float speedFactor = gs.coinStates[i].speed;
             }
 
             if (gs.coinStates[i].y < gs.playerY) {
@@ -1137,7 +1132,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (gameState.energySprites[gameState.backgroundState.frame].isVisible()) {
-            gameState.energySprites[gameState.backgroundState.frame] = null;
             gameState.energySprites[gameState.backgroundState.frame] = new Sprite(
                     scaleImage(
                             GameResources.loadImage("object/Energy" + gameState.backgroundState.frame + ".png"),
@@ -1249,7 +1243,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         if (gameState.vehicleSprites[gameState.playerState.frame].isVisible()) {
-            gameState.vehicleSprites[gameState.playerState.frame] = null;
             gameState.vehicleSprites[gameState.playerState.frame] = new Sprite(
                     scaleImage(
                             GameResources.loadImage("vehicle/vehicle (" + (gameState.playerState.frame + 1) + ").png"),
@@ -1636,7 +1629,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             break;
                             case 4: {
-                                gameState.soundEnabled = gameState.soundEnabled == true ? false : true;
+                                gameState.soundEnabled = !gameState.soundEnabled;
                             }
                             break;
                             case 5: {
@@ -1826,7 +1819,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 gameState.gameState2 = 13;
             }
             if (isPointInRect(gameState.scrollX - (gameState.timer / 2), gameState.scrollY + ((gameState.obstacleIndex / 2) << 1) - 15, gameState.timer, gameState.obstacleIndex, x, y)) {
-                gameState.soundEnabled = gameState.soundEnabled == true ? false : true;
+                gameState.soundEnabled = !gameState.soundEnabled;
             }
             if (isPointInRect(gameState.scrollX - (gameState.timer / 2), gameState.scrollY + ((gameState.obstacleIndex / 2) * 5) - 15, gameState.timer, gameState.obstacleIndex, x, y)) {
                 gameState.gameState2 = 5;
@@ -1925,7 +1918,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private static boolean isPointInRect(int x, int y, int w, int h, int touchx, int touchy) {
         return (touchx > x && touchx < x + w && touchy > y && touchy
-                < y + h) ? true : false;
+                < y + h);
     }
 
     private static Image rotateImage(Image source, float angle) {
@@ -1972,8 +1965,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Image scaleImage(Image source, double scalex, double scaley) {
         int width_source = source.getWidth();
         int height_source = source.getHeight();
-        int width_target = (int) (scalex * (double) width_source);
-        int height_target = (int) (scaley * (double) height_source);
+        int width_target = (int) (scalex * width_source);
+        int height_target = (int) (scaley * height_source);
         int[] rawInput = new int[height_source * width_source];
         source.getRGB(rawInput, 0, width_source, 0, 0, width_source, height_source);
         int[] rawOutput = new int[width_target * height_target];
@@ -2010,7 +2003,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             char ch = n.charAt(i);
             g.drawRegion(
                     gameState.fontImage,
-                    (((int) ch) - 48) * gameState.fontImage.getWidth() / 10,
+                    (ch - '0') * gameState.fontImage.getWidth() / 10,
                     0,
                     gameState.fontImage.getWidth() / 10, gameState.fontImage.getHeight(),
                     0, x + (i * gameState.fontImage.getWidth() / 10), y,
