@@ -281,21 +281,19 @@ public final class GameResources
 	{
 		try
 		{
-			if(sounds[0] != null)
+			for(int i = 0; i < sounds.length; i++)
 			{
-				sounds[0].stop();
+				if(sounds[i] != null)
+				{
+					sounds[i].stop();
+				}
 			}
-			if(sounds[1] != null)
+			for(int i = 0; i < sounds.length; i++)
 			{
-				sounds[1].stop();
-			}
-			if(sounds[0] != null)
-			{
-				sounds[0].deallocate();
-			}
-			if(sounds[1] != null)
-			{
-				sounds[1].deallocate();
+				if(sounds[i] != null)
+				{
+					sounds[i].deallocate();
+				}
 			}
 		}
 		catch(MediaException e)
